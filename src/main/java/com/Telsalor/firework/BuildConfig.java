@@ -1,0 +1,12 @@
+package com.Telsalor.firework;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.Telsalor.firework";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1055;
+  public static final String VERSION_NAME = "4.0.firework";
+}
