@@ -1,6 +1,6 @@
 package com.Telsalor.firework;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds nothing to FileProvider and inherits all of its behaviour unchanged.

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google's User Messaging Platform (com.google.android.ump), which no registry here
+ * serves: only the members that this app calls.
+ */
+package com.google.android.ump;
+
+public final class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Yandex Mobile Ads (com.yandex.mobile.ads), which no registry here serves: only the
+ * members that this app calls. It shows no ads.
+ */
+package com.yandex.mobile.ads.common;
+
+public final class AdRequestError {
+
+    private final String description;
+
+    public AdRequestError(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Yandex Mobile Ads (com.yandex.mobile.ads), which no registry here serves: only the
+ * members that this app calls. It shows no ads.
+ */
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public interface InterstitialAdLoadListener {
+    void onAdLoaded(InterstitialAd interstitialAd);
+
+    void onAdFailedToLoad(AdRequestError error);
+}
