@@ -18,11 +18,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import java.util.Map;
  * Full-screen pager over the photos in the Photogallery_1626881927_07efd2b63b asset folder, with
  * share, set-as-wallpaper and caption toggling for the page on screen.
  */
-public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /** Arbitrary request codes used in file system permission requests. */
     private static final int WALLPAPER_PERMISSION_REQUEST = 2;
@@ -208,7 +210,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
     private void ensureStoragePermission() {
         storagePermissionRequest = WALLPAPER_PERMISSION_REQUEST;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // The rationale is shown only when the platform says the user denied before; the
@@ -283,11 +285,11 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
      * check which button was pressed.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
 	/** Utility method that creates an intent chooser dialog for sharing a photo with other applications. */
@@ -459,7 +461,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
         }
     }
 
-	/** Adapter used by {@link android.support.v4.view.ViewPager}. */
+	/** Adapter used by {@link androidx.viewpager.widget.ViewPager}. */
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
 		public PhotoPagerAdapter(FragmentManager fm) {
@@ -619,7 +621,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 			}
 			// -1 means the extra was absent; any other value goes to the pager as is.
 			if (extra != -1) {
-				viewPager.a(extra, false);
+				viewPager.setCurrentItem(extra, false);
 			}
 		}
 		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
@@ -794,12 +796,12 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 
 	/** Page scroll state changes need no handling. */
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/** Refreshes the captions of the pages involved in a scroll. */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, the current page and the next one can both be on screen, so both get
 		// the current caption state.
 		refreshFragment(position, captionsShown, false);
@@ -808,8 +810,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 
 	/** Refreshes the captions of a newly selected page. */
 	@Override
-	public final void b(int position) {
-		viewPager.d = null;
+	public final void onPageSelected(int position) {
 		refreshFragment(position, captionsShown, false);
 	}
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,8 @@ public class WallpaerPagerActivityTest {
 
     @Test
     public void shareSavesUnderPicturesShareAndSendsItThroughTheProvider() throws Exception {
+        // FileProvider keeps the roots that it found first, which an earlier test's folders were.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         WallpaerPagerActivity activity = open(0, "/wallpaper.jpg");
         activity.findViewById(R.id.share).performClick();
         Intent send = awaitChooser(activity).getParcelableExtra(Intent.EXTRA_INTENT);
