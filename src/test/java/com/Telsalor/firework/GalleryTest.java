@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.MenuItem;
@@ -40,14 +39,6 @@ import java.io.InputStream;
 public class GalleryTest {
 
     private static final String PHOTOS = "Photogallery_1626881927_07efd2b63b/gallery_0/";
-
-    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static Photogallery_1626881927_07efd2b63b openGrid() {
         return Robolectric.buildActivity(Photogallery_1626881927_07efd2b63b.class).setup().get();
@@ -74,7 +65,7 @@ public class GalleryTest {
         assertEquals("Firework Gallery", grid.getTitle().toString());
         RecyclerView recycler = grid.findViewById(R.id.recycler);
         assertEquals(3, recycler.getAdapter().getItemCount());
-        idleUntil(() -> {
+        WallpaerPagerActivityTest.await(() -> {
             for (int i = 0; i < 3; i++) {
                 ImageView thumbnail = recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
                 if (!(thumbnail.getDrawable() instanceof BitmapDrawable)) {

@@ -55,7 +55,7 @@ public class WallpaerPagerActivityTest {
     }
 
     /** Runs the main looper until the condition holds, while the app's threads work. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
