@@ -51,7 +51,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
         // Drops the leading slash, so path "/img/a.jpg" opens asset "img/a.jpg".
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (path == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
         try {
@@ -71,7 +71,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (path == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
         try {
@@ -85,7 +85,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         // Zero also means "size unknown", because a missing asset or a failed open leaves it at 0.
         long fileSize = 0;
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (path != null) try {
             AssetFileDescriptor afd = assetManager.openFd(path);
             if (afd != null) try {

@@ -36,8 +36,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     /**
-     * Set only by the loader's onAdLoaded. It is static so other screens can read it. It stays
-     * null until a load succeeds.
+     * Set only by the loader's onAdLoaded, and cleared once shown. It is static so other screens
+     * can read it. It stays null until a load succeeds.
      */
     public static InterstitialAd mInterstitialAd;
     private  ConsentInformation consentInformation;
@@ -167,6 +167,16 @@ public class MainActivity extends AppCompatActivity {
             loadInterstitialAd();
         } else {
             Log.e(TAG_interstitial, "MainActivity is destroyed, not loading the interstitial ad");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared loader and its listener hold this activity; a new instance makes its own.
+        if (mInterstitialAdLoader != null) {
+            mInterstitialAdLoader.setAdLoadListener(null);
+            mInterstitialAdLoader = null;
         }
     }
 

@@ -53,9 +53,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     ArrayList<String> allImageList;
     WallpaerPagerActivity wallpaerPagerActivity;
     /**
-     * At most three image jobs run at once. Further clicks queue behind them.
+     * At most three image jobs run at once. Further clicks queue behind them. The activity shuts it
+     * down when it is destroyed.
      */
-    private final ExecutorService executorService = Executors.newFixedThreadPool(3);
+    final ExecutorService executorService = Executors.newFixedThreadPool(3);
 
     public PagerAdapter(WallpaerPagerActivity wallpaerPagerActivity, ArrayList<String> allImageList) {
 
@@ -217,10 +218,13 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 URL url = new URL(imageurl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
-
-                //Creating the Bitmap from inputStream
-                Bitmap bmp_image = BitmapFactory.decodeStream(inputStream);
+                Bitmap bmp_image;
+                try (InputStream inputStream = connection.getInputStream()) {
+                    //Creating the Bitmap from inputStream
+                    bmp_image = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    connection.disconnect();
+                }
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -256,6 +260,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to download the image.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }
@@ -281,10 +289,13 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 connection.connect();
 
                 //Create an InputStream for receiving information from a connection.
-                InputStream inputStream = connection.getInputStream();
-
-                //Creating the Bitmap from inputStream
-                Bitmap bmp_image = BitmapFactory.decodeStream(inputStream);
+                Bitmap bmp_image;
+                try (InputStream inputStream = connection.getInputStream()) {
+                    //Creating the Bitmap from inputStream
+                    bmp_image = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    connection.disconnect();
+                }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
                 //Compressing bitmap to JPEG format
@@ -326,6 +337,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to share the image.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }
@@ -349,9 +364,13 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 //Once you have an HttpURLConnection instance, you can connect to the site.
                 urlConnection.connect();
                 //Create an InputStream for receiving information from a connection.
-                InputStream inputStream = urlConnection.getInputStream();
-                //Creating the Bitmap from inputStream
-                Bitmap icon = BitmapFactory.decodeStream(inputStream);
+                Bitmap icon;
+                try (InputStream inputStream = urlConnection.getInputStream()) {
+                    //Creating the Bitmap from inputStream
+                    icon = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    urlConnection.disconnect();
+                }
                 // Insert the image into the MediaStore to get a content Uri
                 Uri uriToImage = Uri.parse(MediaStore.Images.Media.insertImage(wallpaerPagerActivity.getContentResolver(), icon, "img" + System.currentTimeMillis() + ".jpg", null));
                 //create a intent for the chooser
@@ -370,6 +389,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to set wallpaper.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }

@@ -138,6 +138,9 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
                     sendBroadcast(mediaScannerIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No row is made for a partly written copy, and the user is told.
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -156,7 +159,11 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -217,7 +224,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
      */
     private String getPhotoPath(int index) {
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1626881927_07efd2b63b_photo_files);
-        if (fileNames[index] != "") {
+        if (!fileNames[index].equals("")) {
             return "Photogallery_1626881927_07efd2b63b/gallery_0" + '/' + fileNames[index];
         } else {
             return "";
@@ -241,8 +248,9 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
                         // shows the success toast. It is reset on failure so no success toast
                         // follows the error toast.
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(assetName);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = getResources().getAssets().open(assetName)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
                         // Analytics
                         getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", assetName);
@@ -294,8 +302,9 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
                         if (assetName != "") {
                             try {
                                 wallpaperPending = true;
-                                InputStream in = getResources().getAssets().open(assetName);
-                                WallpaperManager.getInstance(this).setStream(in);
+                                try (InputStream in = getResources().getAssets().open(assetName)) {
+                                    WallpaperManager.getInstance(this).setStream(in);
+                                }
                                 // Analytics
                                 getActivityTitleForAnalytics();
                                 Analytics.logEvent("Photo", "Set as wallpaper", assetName);

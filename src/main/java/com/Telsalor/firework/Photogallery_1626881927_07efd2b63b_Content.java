@@ -144,13 +144,16 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 		File targetFile = targetUri != null ? new File(targetUri.getPath()) : null;
 		if (targetFile != null) {
 			try {
-				// AssetManager.openFd only opens assets stored uncompressed; any IOException is
-				// logged and the URI is still returned, though the file may not exist.
+				// AssetManager.openFd only opens assets stored uncompressed; on any IOException the
+				// partial copy is removed and the user is told, and the URI of the missing file is
+				// still returned, so no row is found or made for it.
 				copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
 				// Asks the media scanner to index the new file so it shows up in gallery apps.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				targetFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return targetUri;
@@ -181,6 +184,9 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return result;
 	}
@@ -356,7 +362,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 		String assetPath = "";
 		// An out-of-range index gives "", which every caller treats as "no photo".
 		if (index >= 0 && index < fileNames.length) {
-			if (fileNames[index] != "") {
+			if (!fileNames[index].equals("")) {
 				assetPath = "Photogallery_1626881927_07efd2b63b/gallery_0/" + fileNames[index];
 			}
 		}
@@ -377,9 +383,10 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 						// Set before setStream so the WALLPAPER_CHANGED broadcast it triggers is
 						// recognised as ours.
 						wallpaperPending = true;
-						InputStream assetStream = getResources().getAssets().open(assetPath);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(assetStream);
+						try (InputStream assetStream = getResources().getAssets().open(assetPath)) {
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(assetStream);
+						}
 						getActivityTitleForAnalytics();
 						Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetPath);
 					} catch (IOException e) {
@@ -427,9 +434,10 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 								if (!assetPath.equals("")) {
 									try {
 										wallpaperPending = true;
-										InputStream assetStream = getResources().getAssets().open(assetPath);
-										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(assetStream);
+										try (InputStream assetStream = getResources().getAssets().open(assetPath)) {
+											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+											wallpaperManager.setStream(assetStream);
+										}
 										getActivityTitleForAnalytics();
 										Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetPath);
 									} catch (IOException e) {
@@ -753,7 +761,10 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 				ensureStoragePermission();
 				return true;
 			case R.id.share:
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 			case R.id.captions:
 				// The visible page animates its caption change; the others switch instantly

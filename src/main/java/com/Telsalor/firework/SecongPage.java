@@ -246,6 +246,8 @@ public class SecongPage extends AppCompatActivity {
             if (MainActivity.mInterstitialAd != null) {
                 // If no ad has loaded yet, nothing is shown; the reload below still runs.
                 MainActivity.mInterstitialAd.show(this);
+                // An ad is shown only once.
+                MainActivity.mInterstitialAd = null;
             }
             // Runs on every even count whether or not an ad was shown, so a fresh ad is requested
             // for the next turn.
@@ -373,4 +375,17 @@ public class SecongPage extends AppCompatActivity {
         return adView;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        // The shared loader and its listener hold the screen that made them; the next reload makes
+        // a new one.
+        if (MainActivity.mInterstitialAdLoader != null) {
+            MainActivity.mInterstitialAdLoader.setAdLoadListener(null);
+            MainActivity.mInterstitialAdLoader = null;
+        }
+    }
 }

@@ -178,5 +178,12 @@ public class WallpaerPagerActivity extends AppCompatActivity   {
         return adView;
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        ((PagerAdapter) mBinding.viewPager.getAdapter()).executorService.shutdown();
+    }
 }

@@ -28,7 +28,10 @@ public class BannerTest {
         return banner.getMeasuredHeight();
     }
 
-    /** The spacer is the banner's height from the start; the banner itself loads after layout. */
+    /**
+     * The spacer is the banner's height from the start; the banner itself loads after layout, and
+     * goes when the screen is destroyed.
+     */
     private static void assertBannerLoadsAfterLayout(ActivityController<? extends Activity> controller, int spacerId) {
         Activity activity = controller.create().get();
         int screenWidthDp = Math.round(activity.getResources().getDisplayMetrics().widthPixels
@@ -40,10 +43,13 @@ public class BannerTest {
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(height, bannerHeight(activity));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, bannerHeight(activity));
     }
 
     @Test
-    public void gridAndPagerLoadTheirBannerAfterLayout() {
+    public void gridAndPagerLoadTheirBannerAfterLayoutAndDestroyItWithTheScreen() {
         assertBannerLoadsAfterLayout(Robolectric.buildActivity(SecongPage.class), R.id.SpaceAdsSecondPage);
         Intent pager = new Intent().putStringArrayListExtra("list", new ArrayList<>());
         assertBannerLoadsAfterLayout(Robolectric.buildActivity(WallpaerPagerActivity.class, pager), R.id.spaceAdFullWallpaper);

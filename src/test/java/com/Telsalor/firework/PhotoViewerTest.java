@@ -2,6 +2,7 @@ package com.Telsalor.firework;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,21 @@ public class PhotoViewerTest {
         try (InputStream photo = viewer.getAssets().open("Photogallery_1626881927_07efd2b63b/gallery_0/blue.jpg")) {
             assertArrayEquals(photo.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
+    }
+
+    @Test
+    public void shareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Photogallery_1626881927_07efd2b63b_Content viewer = open(2).get();
+        // The files dir is gone and a plain file stands in its place, so the copy cannot be made.
+        File files = viewer.getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        Files.delete(files.toPath());
+        Files.createFile(files.toPath());
+
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

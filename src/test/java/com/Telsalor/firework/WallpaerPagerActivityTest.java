@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,6 +135,24 @@ public class WallpaerPagerActivityTest {
         assertEquals("Set as:", chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("media", attach.getData().getAuthority());
+    }
+
+    @Test
+    public void downloadShareAndSetWallpaperThatFailCloseTheirDialogAndSaySo() throws Exception {
+        WallpaerPagerActivity activity = open(0, "/wallpaper.jpg");
+        ImageView image = activity.findViewById(R.id.simpleImage);
+        // The placeholder is square; the served photo is 64 by 48.
+        await(() -> image.getDrawable().getIntrinsicWidth() != image.getDrawable().getIntrinsicHeight());
+        server.close();
+
+        int[] buttons = {R.id.download, R.id.share, R.id.set_wallpaper};
+        String[] messages = {"Unable to download the image.", "Unable to share the image.", "Unable to set wallpaper."};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            String message = messages[i];
+            await(() -> !progress.isShowing() && message.equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
