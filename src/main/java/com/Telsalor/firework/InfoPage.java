@@ -36,7 +36,7 @@ public class InfoPage extends AppCompatActivity {
             return insets;
         });
 
-        WebView webView = (WebView) findViewById(R.id.privacy);
+        WebView webView = findViewById(R.id.privacy);
         webView.loadUrl("https://www.wallpaper-studio.example/privacy/");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -198,6 +198,6 @@ public class MainActivity extends AppCompatActivity {
         // Rounds to the nearest pixel. Example: 15 dp at density 1.5 is 22.5, which rounds to 23
         // px.
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 }

@@ -467,7 +467,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
         // Select appropriate activity title for subject
         setToolbarTitle(R.string.Photogallery_1626881927_07efd2b63b_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // compute size of items. Compute number of items across screen. Then dynamically compute
             // item size based on the number.
@@ -481,7 +481,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
             spanCount = display.getWidth() / itemSize;
             // If the width is not an exact multiple of the item size, one more column is added.
             // For example, 1920 / 360 = 5.33, which is more than 5, so the grid uses 6 columns.
-            if (spanCount < ((double) display.getWidth() / (double) itemSize)) {
+            if (spanCount < ((double) display.getWidth() / itemSize)) {
                 spanCount++;
             }
             // Items shrink so the columns fill the width exactly. For example, 1920 / 6 = 320
@@ -504,14 +504,14 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
                 }
             }
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new GalleryAdapter(Photogallery_1626881927_07efd2b63b.this, itemSize, this);
+            adapter = new GalleryAdapter(this, itemSize, this);
             // Spacing is added only in grid mode.
             if (layoutType == 1) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, SPACING));
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -522,7 +522,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -654,7 +654,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, itemSize pixels on each side.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.Telsalor.firework.ads.AdPlacements;
@@ -312,7 +311,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 	}
 
 	/** Utility method that builds an intent to support sharing of a photo with other applications. */
-	@SuppressWarnings({"ResultOfMethodCallIgnored", "RedundantCast"})
+	@SuppressWarnings("ResultOfMethodCallIgnored")
 	private Intent buildShareIntent(int position) {
 		if (shareEnabled) {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -350,7 +349,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 				/* Grant read access for the URI. */
 				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-				return (Intent) shareIntent;
+				return shareIntent;
 			}
 		}
 		return null;
@@ -518,7 +517,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 				// Any earlier reference for this position is cleared before being replaced, so one
 				// position never maps to two fragments.
 				if (ref != null) { ref.clear(); }
-				fragmentRefs.put(position, new WeakReference<>((Fragment) fragment));
+				fragmentRefs.put(position, new WeakReference<>(fragment));
 			}
 			return result;
 		}
@@ -562,7 +561,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return Photogallery_1626881927_07efd2b63b_Content.parentChecker.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -613,7 +612,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// 16dp converted to pixels for the current density, for example 32px at density 2.0.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -632,7 +631,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 				viewPager.setCurrentItem(extra, false);
 			}
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
 	}
 
 	@Override
@@ -655,7 +654,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 
 	@Override
 	public void onBackPressed() {
-		Photogallery_1626881927_07efd2b63b_Content.super.onBackPressed();
+		super.onBackPressed();
 	}
 
 	@Override
@@ -829,6 +828,6 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Loads into the same layout and placement as onCreate.
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
 	}
 }

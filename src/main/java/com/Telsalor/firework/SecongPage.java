@@ -261,7 +261,7 @@ public class SecongPage extends AppCompatActivity {
      * shared slot. Does nothing once this activity is destroyed.
      */
     public void reloadInterstitialAds() {
-        if (!SecongPage.this.isDestroyed()){
+        if (!isDestroyed()){
             MainActivity.mInterstitialAdLoader = new InterstitialAdLoader(this);
             MainActivity.mInterstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {
                 @Override
