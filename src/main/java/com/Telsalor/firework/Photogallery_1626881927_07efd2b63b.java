@@ -91,7 +91,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
         String extension = "";
         File file = null;
         Uri filePathUri = null;
-        if (assetName != "" && (filePathUri = Uri.parse(assetName)) != null) {
+        if (!assetName.equals("") && (filePathUri = Uri.parse(assetName)) != null) {
             // Copy file to public Pictures/Firework Wallpapers directory
             name = filePathUri.getLastPathSegment();
             extension = name.substring(name.lastIndexOf("."));
@@ -242,7 +242,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
                 setPictureAs(position);
             } else {
                 String assetName = getPhotoPath(position);
-                if (assetName != "") {
+                if (!assetName.equals("")) {
                     try {
                         // This is set before setStream so that the WALLPAPER_CHANGED broadcast
                         // shows the success toast. It is reset on failure so no success toast
@@ -266,7 +266,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
     private void setPictureAs(int position) {
         if (wallpaperEnabled) {
             String assetName = getPhotoPath(position);
-            if (assetName != "") {
+            if (!assetName.equals("")) {
                 // Start a set as chooser intent with a scanned media URI
                 Uri wallpaperUri = copyToPictures(position, wallpaperEnabled);
                 File wallpaperFile = new File(wallpaperUri.getPath());
@@ -299,7 +299,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
                         return;
                     }
                     try {
-                        if (assetName != "") {
+                        if (!assetName.equals("")) {
                             try {
                                 wallpaperPending = true;
                                 try (InputStream in = getResources().getAssets().open(assetName)) {
@@ -422,20 +422,17 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
                 }
                 case 3: {
                     if (shareEnabled) {
-                        Intent shareIntent = null;
-                        if (shareEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            // The MIME type is always image/jpeg, whatever the asset's extension.
-                            shareIntent.setType("image/jpeg");
-                            String assetName = getPhotoPath(cmd);
-                            if (assetName != "") {
-                                // Shared images are served through the app's FileAssetProvider
-                                // authority, with the asset path appended to the URI.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Telsalor.firework.provider.FileAssetProvider/" + assetName));
-                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        // The MIME type is always image/jpeg, whatever the asset's extension.
+                        shareIntent.setType("image/jpeg");
+                        String assetName = getPhotoPath(cmd);
+                        if (!assetName.equals("")) {
+                            // Shared images are served through the app's FileAssetProvider
+                            // authority, with the asset path appended to the URI.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Telsalor.firework.provider.FileAssetProvider/" + assetName));
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
 
                         if (shareIntent != null) {
@@ -612,7 +609,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
             // only update thumbnail if holder is valid
             final ThumbnailHolder h = (ThumbnailHolder) holder;
             // Views whose layout has no thumbnail are left unbound.
-            if (h == null || (h != null && h.thumbnail == null)) {
+            if (h == null || h.thumbnail == null) {
                 return;
             }
             // Thumbnails come from the photo_index_files array. Clicks and context menu actions

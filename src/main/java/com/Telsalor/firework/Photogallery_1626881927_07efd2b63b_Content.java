@@ -196,7 +196,6 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 	 */
 	private static String uniqueFileName(String targetFolder, String baseName, String extension){
 		String fileName = baseName + extension;
-		String uriString = null;
 		File outputFile = new File(targetFolder, fileName);
 		int index = 0;
 		while (outputFile.exists()) {
@@ -204,8 +203,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 			fileName = baseName + index + extension;
 			outputFile = new File(targetFolder, fileName);
 		}
-		uriString = "file://" + targetFolder + File.separator + fileName;
-		return uriString;
+		return "file://" + targetFolder + File.separator + fileName;
 	}
 
     /**
@@ -702,10 +700,7 @@ public class Photogallery_1626881927_07efd2b63b_Content extends AndromoActivity 
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
