@@ -196,10 +196,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object view2) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 
         // Removes exactly the view that instantiateItem added for this position.
-        container.removeView((View) view2);
+        container.removeView((View) object);
     }
 
     private void downloadImage(String imageurl) {

@@ -321,7 +321,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
     }
 
     @Override
-    public final void onItemClick(final int i) {
+    public final void onItemClick(final int position) {
         try {
             // The detail activity is resolved by class name. If it is missing, the tap does
             // nothing.
@@ -329,7 +329,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
             Intent intent = new Intent(this, topicClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail activity reads this extra as the starting photo position.
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
             // This shouldn't happen
@@ -582,7 +582,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
 
         private OnItemClickListener listener;
 
-        int layoutResId = R.array.Photogallery_1626881927_07efd2b63b_photo_index_files;
+        int photoNamesResId = R.array.Photogallery_1626881927_07efd2b63b_photo_index_files;
 
         String[] photoNames;
 
@@ -594,7 +594,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoNames = resources.getStringArray(layoutResId);
+            photoNames = resources.getStringArray(photoNamesResId);
             itemSize = size;
             listener = l;
         }
@@ -605,7 +605,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // only update thumbnail if holder is valid
             final ThumbnailHolder h = (ThumbnailHolder) holder;
             // Views whose layout has no thumbnail are left unbound.
@@ -615,7 +615,7 @@ public class Photogallery_1626881927_07efd2b63b extends AndromoActivity implemen
             // Thumbnails come from the photo_index_files array. Clicks and context menu actions
             // pass the same position to getPhotoPath, which reads photo_files. Both arrays
             // therefore need the same order and length.
-            String path = "Photogallery_1626881927_07efd2b63b/gallery_0" + '/' + photoNames[i];
+            String path = "Photogallery_1626881927_07efd2b63b/gallery_0" + '/' + photoNames[position];
             ImageLoadRequest request = new ImageLoadRequest(h.thumbnail, path);
             // The tag records which path this view is waiting for. It is cleared straight away
             // when the cache already holds the drawable.
