@@ -269,17 +269,17 @@ public class SecongPage extends AppCompatActivity {
                     // Overwrites any previous ad; showInterstitial shows whatever is stored here
                     // at that moment.
                     MainActivity.mInterstitialAd =interstitialAd;
-                    Log.e("CheckAds","InterstitialAD is loaded on SecongPage");
+                    Log.e(MainActivity.TAG_interstitial,"InterstitialAD is loaded on SecongPage");
                 }
 
                 @Override
                 public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
-                    Log.e("CheckAds","Failed to load interstitial ad: "+adRequestError.getDescription());
+                    Log.e(MainActivity.TAG_interstitial,"Failed to load interstitial ad: "+adRequestError.getDescription());
                 }
             });
             loadInterstitialAd();
         }else{
-            Log.e("CheckAds","SecongPage is destroyed, not loading the interstitial ad");
+            Log.e(MainActivity.TAG_interstitial,"SecongPage is destroyed, not loading the interstitial ad");
         }
 
 
