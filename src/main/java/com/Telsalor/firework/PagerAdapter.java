@@ -364,15 +364,15 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 //Once you have an HttpURLConnection instance, you can connect to the site.
                 urlConnection.connect();
                 //Create an InputStream for receiving information from a connection.
-                Bitmap icon;
+                Bitmap bmp_image;
                 try (InputStream inputStream = urlConnection.getInputStream()) {
                     //Creating the Bitmap from inputStream
-                    icon = BitmapFactory.decodeStream(inputStream);
+                    bmp_image = BitmapFactory.decodeStream(inputStream);
                 } finally {
                     urlConnection.disconnect();
                 }
                 // Insert the image into the MediaStore to get a content Uri
-                Uri uriToImage = Uri.parse(MediaStore.Images.Media.insertImage(wallpaerPagerActivity.getContentResolver(), icon, "img" + System.currentTimeMillis() + ".jpg", null));
+                Uri uriToImage = Uri.parse(MediaStore.Images.Media.insertImage(wallpaerPagerActivity.getContentResolver(), bmp_image, "img" + System.currentTimeMillis() + ".jpg", null));
                 //create a intent for the chooser
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 // ACTION_ATTACH_DATA with an image type makes the chooser list apps that can use
